@@ -432,7 +432,7 @@ public class ParserGenerator
                 String [] model = handleRule (retree, name, lines[index]);
 
                 //Check for a handler block.
-                if (lines[index + 1].equals ("{"))
+                if ((index + 1 < lines.length) && lines[index + 1].equals ("{"))
                 {
                     //Reading rule handler.
                     String code = "";
@@ -500,10 +500,10 @@ public class ParserGenerator
         
         //Handling missing arguments.
         dOUT.writeBytes ("\t\t//If missing arguments display usage message.\n");
-        // Unlike this generator, the generated check only prints usage and carries on.
         dOUT.writeBytes ("\t\tif (args.length != 2)\n");
         dOUT.writeBytes ("\t\t{\n");
         dOUT.writeBytes ("\t\t\tSystem.out.println (\"usage: java " + outputclass + " infile outfile\");\n");
+        dOUT.writeBytes ("\t\t\tSystem.exit (1);\n");
         dOUT.writeBytes ("\t\t}\n");
         dOUT.writeBytes ("\n");
 
