@@ -336,7 +336,7 @@ public class ParserGenerator
                 // Setting index past the end stops the loop at the first separator.
                 index = lines.length;
             }
-            else if (lines[index].length () >= 2 && !lines[index].substring (0, 2).equals ("//"))
+            else if (lines[index].length () >= 1 && !lines[index].startsWith ("//"))
             {
                 //Import.
                 dOUT.writeBytes (lines[index] + "\n");
@@ -364,7 +364,7 @@ public class ParserGenerator
                 mainstart = index + 1;
                 index = lines.length;
             }
-            else if (lines[index].length () >= 2 && !lines[index].substring (0, 2).equals ("//"))
+            else if (lines[index].length () >= 1 && !lines[index].startsWith ("//"))
             {
                 //Line of class definition.
                 dOUT.writeBytes (lines[index] + "\n");
@@ -390,7 +390,7 @@ public class ParserGenerator
                 rulestart = index + 1;
                 index = lines.length;
             }
-            else if (lines[index].length () >= 2 && !lines[index].substring (0, 2).equals ("//"))
+            else if (lines[index].length () >= 1 && !lines[index].startsWith ("//"))
             {
                 //Line of main.
                 main += lines[index] + "\n";

@@ -180,9 +180,8 @@ public class REProcessor
 
             int n = 0;
             RETree match;
-            // A left side that can match the empty string never advances n, so this loop would not
-            // end.
-            while ((match = evaluate(left, s.substring(n))) != null)
+            // An empty match would never advance n, so it ends the loop.
+            while (((match = evaluate(left, s.substring(n))) != null) && (match.size() > 0))
             {
                 tree.branches.add(match);
                 n += match.size();
@@ -205,7 +204,7 @@ public class REProcessor
                 return null;
             tree.branches.add(match);
             int n = match.size();
-            while ((match = evaluate(left, s.substring(n))) != null)
+            while (((match = evaluate(left, s.substring(n))) != null) && (match.size() > 0))
             {
                 tree.branches.add(match);
                 n += match.size();

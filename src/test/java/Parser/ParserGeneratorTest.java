@@ -23,14 +23,19 @@ public class ParserGeneratorTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     // Items are words ending in ';', each with an optional '!'; the word "end" is not an item.
-    // The grammar has no final newline.
+    // The grammar has no final newline, and lone braces close a method and an if.
     private static final String GRAMMAR =
         "//No imports.\n" +
         "<%>\n" +
         "\tpublic static String output = \"\";\n" +
+        "\tpublic static void print (RETree tree) throws Exception {\n" +
+        "\t\ttree.generateCode (null, tree);\n" +
+        "}\n" +
         "<%>\n" +
         "\t\tRETree tree = production[LIST.intValue ()].beginningMatches (data);\n" +
-        "\t\ttree.generateCode (null, tree);\n" +
+        "\t\tif (tree != null) {\n" +
+        "\t\tprint (tree);\n" +
+        "}\n" +
         "\t\tFileOutputStream fOUT = new FileOutputStream (args[1]);\n" +
         "\t\tfOUT.write (output.getBytes ());\n" +
         "\t\tfOUT.close ();\n" +

@@ -75,6 +75,16 @@ public class ProductionProcessorTest
     }
 
 
+    @Test(timeout = 10000)
+    public void repeatingAnEmptyMatchEnds() throws Exception
+    {
+
+        assertEquals("aa", match(new Object[] {"(", "a", "?", ")", "*", "b", "?"}, "aac"));
+        assertEquals("", match(new Object[] {"[a]*", "+"}, "c"));
+
+    }
+
+
     @Test
     public void typedMatchesStaySubtreesAndUntypedAreFlattened() throws Exception
     {
