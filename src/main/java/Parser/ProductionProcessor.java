@@ -197,7 +197,7 @@ public class ProductionProcessor extends SubProductionProcessor
 
             next[2] = null;
 
-            next[3] = new Byte((byte)2);
+            next[3] = new Byte(FOLLOW);
             next[4] = null;
             subproductionlist.add(next);
 
@@ -231,13 +231,12 @@ public class ProductionProcessor extends SubProductionProcessor
 
             next[2] = null;
 
-            // Mode bytes match REProcessor: 3 STAR, 4 PLUS, 5 MAYBE.
             if (data[1].equals("*"))
-                next[3] = new Byte((byte)3);
+                next[3] = new Byte(STAR);
             else if (data[1].equals("+"))
-                next[3] = new Byte((byte)4);
+                next[3] = new Byte(PLUS);
             else
-                next[3] = new Byte((byte)5);
+                next[3] = new Byte(MAYBE);
             
             next[4] = null;
             subproductionlist.add(next);
@@ -264,7 +263,7 @@ public class ProductionProcessor extends SubProductionProcessor
                 next2[1] = next[0];
 
                 next2[2] = new Integer(++numsubproductions);
-                next2[3] = new Byte((byte)2);
+                next2[3] = new Byte(FOLLOW);
                 next2[4] = null;
                 subproductionlist.add(next2);
 
@@ -299,7 +298,7 @@ public class ProductionProcessor extends SubProductionProcessor
                     next[1] = new Integer(++numsubproductions);
 
                 next[2] = new Integer(++numsubproductions);
-                next[3] = new Byte((byte)2);
+                next[3] = new Byte(FOLLOW);
                 next[4] = null;
                 subproductionlist.add(next);
 
@@ -331,7 +330,7 @@ public class ProductionProcessor extends SubProductionProcessor
                 else if (data[1] instanceof Object[])
                     next[2] = new Integer(++numsubproductions);
 
-                next[3] = new Byte((byte)2);
+                next[3] = new Byte(FOLLOW);
                 next[4] = null;
                 subproductionlist.add(next);
 
@@ -371,7 +370,7 @@ public class ProductionProcessor extends SubProductionProcessor
             // writes its result into the given slot.
             next[1] = new Integer(++numsubproductions);
             next[2] = new Integer(++numsubproductions);
-            next[3] = new Byte((byte)0);
+            next[3] = new Byte(ANDNOT);
             next[4] = null;
             subproductionlist.add(next);
 
@@ -388,7 +387,7 @@ public class ProductionProcessor extends SubProductionProcessor
             next[0] = new Integer(n);
             next[1] = new Integer(++numsubproductions);
             next[2] = new Integer(++numsubproductions);
-            next[3] = new Byte((byte)0);
+            next[3] = new Byte(ANDNOT);
             next[4] = null;
             subproductionlist.add(next);
 
@@ -421,7 +420,7 @@ public class ProductionProcessor extends SubProductionProcessor
             next[0] = new Integer(n);
             next[1] = new Integer(++numsubproductions);
             next[2] = new Integer(++numsubproductions);
-            next[3] = new Byte((byte)1);
+            next[3] = new Byte(OR);
             next[4] = null;
             subproductionlist.add(next);
 
@@ -438,7 +437,7 @@ public class ProductionProcessor extends SubProductionProcessor
             next[0] = new Integer(n);
             next[1] = new Integer(++numsubproductions);
             next[2] = new Integer(++numsubproductions);
-            next[3] = new Byte((byte)1);
+            next[3] = new Byte(OR);
             next[4] = null;
             subproductionlist.add(next);
 
