@@ -475,7 +475,7 @@ public class ParserGenerator
             index++;
             
             //Backspace.
-            String progress = (int)(((double)index * (double)100) / (double)lines.length) + "%";
+            String progress = (int)((double)index * 100 / lines.length) + "%";
             String backspace = "";
             for (int backspaceindex = 0; backspaceindex < lastlength; backspaceindex++)
             {
@@ -581,7 +581,7 @@ public class ParserGenerator
         String code = "";
         for (int index = 0; index < parameters.size (); index++)
         {
-            code += (String)parameters.get (index) + "\n";
+            code += parameters.get (index) + "\n";
         }
         code += "\n";
 
@@ -638,7 +638,7 @@ public class ParserGenerator
         else if (tree.type.equals ("modifier"))
         {
             //Modifier.
-            code.add ("\t\tparameters[" + code.size () + "] = \"" + (String)tree.branches.get (0) + "\";");
+            code.add ("\t\tparameters[" + code.size () + "] = \"" + tree.branches.get (0) + "\";");
         }
         else if (tree.type.equals ("symbol"))
         {

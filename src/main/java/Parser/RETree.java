@@ -78,7 +78,7 @@ public class RETree
             Object o = branches.get(i);
 
             if (o instanceof String)
-                s += (String)o;
+                s += o;
             else if (o instanceof RETree)
                 s += ((RETree)o).collapse();
 

@@ -78,8 +78,7 @@ public class SymbolTable
     public Hashtable getEntries(int level)
     {
 
-        Hashtable h = (Hashtable)levels.get(level);
-        return h;
+        return (Hashtable)levels.get(level);
 
     }
 
